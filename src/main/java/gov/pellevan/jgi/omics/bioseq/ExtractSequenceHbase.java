@@ -4,12 +4,14 @@ import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
 
+import unnamed.Bytes;
+import unnamed.Get;
 import unnamed.HTable;
 import unnamed.Result;
 
 /**
- * Every constructor and method here throws java.lang.Error, so callers cannot create or use an
- * instance.
+ * Reads back, one at a time, the sequences stored under the given names, column family and
+ * qualifier. The rows are fetched in one call on the first nextSequence.
  */
 public class ExtractSequenceHbase {
 
@@ -26,54 +28,77 @@ public class ExtractSequenceHbase {
 	Logger logger;
 
 	public ExtractSequenceHbase() {
-		throw new Error("Unresolved compilation problems: \n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tHTable cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n");
+		logger = Logger.getLogger(ExtractSequenceHbase.class);
 	}
 
 	public ExtractSequenceHbase(HTable htable) {
-		throw new Error("Unresolved compilation problems: \n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tHTable cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n");
+		this();
+		setHtable(htable);
 	}
 
 	public ExtractSequenceHbase(HTable htable, String column, String qualifier, ArrayList<String> sequences) {
-		throw new Error("Unresolved compilation problems: \n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tThe import org.apache.hadoop cannot be resolved\n\tHTable cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n\tBytes cannot be resolved\n");
+		this(htable);
+		setColumn(column);
+		setQualifier(qualifier);
+		setSequenceNames(sequences);
 	}
 
 	private void GetSequences() {
-		throw new Error("Unresolved compilation problems: \n\tHTable cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tGet cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tHTable cannot be resolved to a type\n\tResult cannot be resolved to a type\n");
+		ArrayList<Get> gets = new ArrayList<Get>();
+		for (String name : sequenceNames) {
+			Get g = new Get(Bytes.toBytes(name));
+			g.addColumn(column, qual);
+			gets.add(g);
+		}
+		logger.debug("Fetching " + gets.size() + " sequences");
+		result = htable.get(gets);
+		listIndex = 0;
 	}
 
 	public void close() {
-		throw new Error("Unresolved compilation problem: \n");
+		result = null;
 	}
 
+	/**
+	 * A name with no row in the table is skipped. Returns null after the last row.
+	 */
 	public BioSequence nextSequence() {
-		throw new Error("Unresolved compilation problems: \n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tBytes cannot be resolved\n\tResult cannot be resolved to a type\n\tResult cannot be resolved to a type\n");
+		if (result == null)
+			GetSequences();
+
+		while (listIndex < result.length) {
+			Result r = result[listIndex++];
+			if (r.getRow() != null)
+				return new BioSequence(Bytes.toString(r.getRow()), Bytes.toString(r.getValue(column, qual)));
+		}
+		return null;
 	}
 
 	public void setHtable(HTable htable) {
-		throw new Error("Unresolved compilation problems: \n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n");
+		this.htable = htable;
 	}
 	public HTable getHtable() {
-		throw new Error("Unresolved compilation problems: \n\tHTable cannot be resolved to a type\n\tHTable cannot be resolved to a type\n");
+		return htable;
 	}
 
 	public void setSequenceNames(ArrayList<String> sequences) {
-		throw new Error("Unresolved compilation problem: \n");
+		this.sequenceNames = sequences;
 	}
 	public ArrayList<String> getSequenceNames() {
-		throw new Error("Unresolved compilation problem: \n");
+		return sequenceNames;
 	}
 
 	public void setColumn(String col) {
-		throw new Error("Unresolved compilation problem: \n\tBytes cannot be resolved\n");
+		column = Bytes.toBytes(col);
 	}
 	public String getColumn() {
-		throw new Error("Unresolved compilation problem: \n\tBytes cannot be resolved\n");
+		return Bytes.toString(column);
 	}
 
 	public void setQualifier(String col) {
-		throw new Error("Unresolved compilation problem: \n\tBytes cannot be resolved\n");
+		qual = Bytes.toBytes(col);
 	}
 	public String getQualifier() {
-		throw new Error("Unresolved compilation problem: \n\tBytes cannot be resolved\n");
+		return Bytes.toString(qual);
 	}
 }

@@ -15,6 +15,10 @@ public class LoadFileFastq {
 	private StringBuffer sb = new StringBuffer();
 	private StringBuffer sq = new StringBuffer();
 	private boolean isFinished;
+	// The reading state lasts between calls, since a call returns after consuming the next header.
+	// Lines read before any header are dropped.
+	private boolean isReadingSequence = false;
+	private boolean isReadingQuality = false;
 
 	public LoadFileFastq() {
 		currentSequenceName = null;
@@ -42,10 +46,6 @@ public class LoadFileFastq {
 	}
 
 	public BioSequence nextSequence() {
-		// These flags are reset on each call. Lines read before any header are dropped.
-		boolean isReadingSequence = false;
-		boolean isReadingQuality = false;
-
 		if (isFinished)
 			return null;
 

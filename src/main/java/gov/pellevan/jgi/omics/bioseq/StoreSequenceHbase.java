@@ -41,19 +41,22 @@ public class StoreSequenceHbase {
 
     public void close()
     {
+        this.putData();
         puts.clear();
         puts = null;
     }
 
 
     /**
-     * With no table set, the buffered puts are kept; otherwise the buffer is emptied.
+     * With no table set, the buffered puts are kept; otherwise they are sent to the table and the
+     * buffer is emptied.
      */
     private void putData()
     {
         if (this.getTable() == null){
             return;
         }
+        this.table.put(this.puts);
         this.puts.clear();
     }
 
