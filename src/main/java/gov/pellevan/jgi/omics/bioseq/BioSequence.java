@@ -82,7 +82,7 @@ public class BioSequence {
 	}
 
 	public void appendSequence(String seq) {
-		sequence = sequence + seq;
+		sequence = (sequence == null) ? seq : sequence + seq;
 	}
 
 	// The first word is the name, the remaining words form the description

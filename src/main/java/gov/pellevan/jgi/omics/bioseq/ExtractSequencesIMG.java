@@ -64,10 +64,12 @@ public class ExtractSequencesIMG {
 		if (repoType.equalsIgnoreCase("IMG-ER")) {
 			logger.info("Retrieving sequences from IMG-ER");
 			logger.info("Size of gene list="+es.genelist.length);
-			for (int i=es.getLastGIDidx(es.last_gene_oid);i<es.genelist[es.genelist.length-1];i+=10000) {
+			for (int i=es.getLastGIDidx(es.last_gene_oid);i<es.genelist.length;i+=10000) {
 				Connection conni = connectToIMGER();
 				logger.info("Querying gene for 10,000 rows starting at "+es.genelist[i]+"\n");
-				String queryString = "select gene_oid,aa_residue,aa_checksum from gene where gene_oid>="+es.genelist[i]+" and gene_oid<"+es.genelist[i+10000];
+				// The last batch ends just past the last gene.
+				long end = (i+10000 < es.genelist.length) ? es.genelist[i+10000] : es.genelist[es.genelist.length-1]+1;
+				String queryString = "select gene_oid,aa_residue,aa_checksum from gene where gene_oid>="+es.genelist[i]+" and gene_oid<"+end;
 					logger.info("Query="+queryString+"\n");
 					es.extractProteinsFromOracleDB(conni,"AA_CHECKSUM",queryString);
 					conni.close();
@@ -86,14 +88,14 @@ public class ExtractSequencesIMG {
 		Statement statement;
 		statement = conn.createStatement();
 		ResultSet rs = statement.executeQuery(queryString);
-		// This local shadows the field. It is an int, and if the query returns no rows it stays 0,
+		// This local shadows the field. It is a long, and if the query returns no rows it stays 0,
 		// which is then written out.
-		int last_gene_oid=0;
+		long last_gene_oid=0;
 		BufferedWriter out = new BufferedWriter(new FileWriter(outputFile,true));
 		StoreSequenceFasta sf = new StoreSequenceFasta(out);
 
 		while (rs.next()) {
-			last_gene_oid = rs.getInt(1);
+			last_gene_oid = rs.getLong(1);
 			BioSequence bs = new BioSequence(String.format("%d",last_gene_oid));
 			Clob clob = rs.getClob(2);
 			if (clob != null) {
