@@ -29,7 +29,9 @@ public class KmerToolsTest {
 		assertEquals("scaffold\talt_name\tset_name\trange\taa\tac\tag\tat\tca\tcc\tcg\tga\tgc\tta\n"
 				+ "seq1\tscafA\tset1\t1-8\t6\t0\t0\t0\t0\t0\t0\t0\t0\t1\n"
 				+ "seq1\tscafA\tset1\t3-10\t4\t1\t0\t0\t0\t0\t1\t0\t0\t1\n"
-				+ "seq2\tseq2\tseq2\t1-8\t0\t0\t0\t0\t0\t7\t0\t0\t0\t0\n",
+				+ "seq1\tscafA\tset1\t5-12\t3\t1\t0\t0\t0\t0\t2\t0\t1\t0\n"
+				+ "seq2\tseq2\tseq2\t1-8\t0\t0\t0\t0\t0\t7\t0\t0\t0\t0\n"
+				+ "seq2\tseq2\tseq2\t3-10\t0\t0\t0\t0\t0\t7\t0\t0\t0\t0\n",
 				Files.readString(Paths.get("target/kmer/freq.txt")));
 	}
 
@@ -38,6 +40,14 @@ public class KmerToolsTest {
 		Files.writeString(Paths.get("target/kmer/dist.fa"), ">s\nacgt\n");
 		KmerDistance.main(new String[] {"-i", "target/kmer/dist.fa", "-o", "target/kmer/dist.txt", "-k", "2"});
 		assertEquals("7\t9\t1\n7\t2\t2\n9\t2\t1\n", Files.readString(Paths.get("target/kmer/dist.txt")));
+	}
+
+	@Test
+	public void singleLetterKmersAreCountedAndMerged() {
+		HashMap<String, Integer> counts = new Oligomers(1).processSequence("aacgn");
+		assertEquals(2, counts.size());
+		assertEquals(Integer.valueOf(2), counts.get("a"));
+		assertEquals(Integer.valueOf(2), counts.get("c"));
 	}
 
 	@Test

@@ -66,11 +66,13 @@ public class KmerDistance {
 			bw = new BufferedWriter(new FileWriter(outputFilename));
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			System.exit(1);
 		}		
 		try {
 			br = new BufferedReader(new FileReader(inputFilename));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		LoadFileFasta loader = new LoadFileFasta(br);
 		BioSequence b = null;
@@ -128,6 +130,12 @@ public class KmerDistance {
 		try {
 			// Parse the program arguments
 			CommandLine cmd = parser.parse( options, args );
+			// Help is checked first, so -h alone prints it and exits with status 0.
+			if (cmd.hasOption("h") || cmd.hasOption("help")){
+				System.out.println("Help");
+				printHelp(options);
+				System.exit(0);
+			}
 			// A missing output or input file prints the help and ends the program with status 1.
 			if (cmd.hasOption("o"))			outputFilename 	= cmd.getOptionValue("o");
 			else if (cmd.hasOption("output"))	outputFilename 	= cmd.getOptionValue("output");
@@ -155,16 +163,9 @@ public class KmerDistance {
 			if (cmd.hasOption("t")) 		alphabetType 	= cmd.getOptionValue("t");
 			else if (cmd.hasOption("type")) 	alphabetType 	= cmd.getOptionValue("type");
 			else 							alphabetType	= "dna";
-
-			// Help is checked last, so -h without -o still exits with status 1 at the output-file
-			// check.
-			if (cmd.hasOption("h") || cmd.hasOption("help")){
-				System.out.println("Help");
-				printHelp(options);
-				System.exit(0);
-			}
 		} catch(ParseException e ) { // Invalid command line arguments
 			System.out.println ("Problem parsing the command line arguments "+e.getMessage() );
+			System.exit(1);
 		}
 
 		logger.info("Input file    :" + inputFilename);

@@ -65,12 +65,14 @@ public class KmerFrequencies {
             bw = new BufferedWriter(new FileWriter(outputFilename));
         } catch (IOException e) {
             e.printStackTrace();
+            System.exit(1);
         }
 
         try {
             br = new BufferedReader(new FileReader(inputFilename));
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
+            System.exit(1);
         }
 
         if (altNamesFilename != null) {
@@ -86,10 +88,10 @@ public class KmerFrequencies {
         BioSequence bs;
         while ((bs = lff.nextSequence()) != null) {
             int len = bs.getSequenceLength();
-            // Windows start at 0 and advance by windowStep while the start is below len -
-            // windowSize; with len 12000, size 5000 and step 500 the last start is 6500, giving
-            // range 6501-11500.
-            for (int i=0; i < len - windowSize; i = i + windowStep) {
+            // Windows start at 0 and advance by windowStep; a window that would run past the end
+            // is skipped. With len 12000, size 5000 and step 500 the last start is 7000, giving
+            // range 7001-12000.
+            for (int i=0; i < len; i = i + windowStep) {
               int ub;
               // A window size that is not positive makes each window run from i to the end of the
               // sequence.
@@ -193,8 +195,8 @@ public class KmerFrequencies {
     }
 
     /**
-     * For each setting the short option is checked before the long one. A missing output or input
-     * file prints help and exits with status 1.
+     * For each setting the short option is checked before the long one. Help exits with status 0;
+     * a missing output or input file, or an unreadable command line, exits with status 1.
      */
     private static void parseArguments(String[] args) {
         Options options;
@@ -204,6 +206,12 @@ public class KmerFrequencies {
 
         try {
             CommandLine line = clp.parse(options, args );
+
+            if( line.hasOption("h") || line.hasOption("help") ) {
+                System.out.println("Help");
+                printHelp(options);
+                System.exit(0);
+            }
 
             if( line.hasOption("o")) {
                 outputFilename = line.getOptionValue("o");
@@ -269,16 +277,10 @@ public class KmerFrequencies {
                 alphabetType = "dna";
             }
 
-            if( line.hasOption("h") || line.hasOption("help") ) {
-                System.out.println("Help");
-                printHelp(options);
-                System.exit(0);
-            }
-
         }
         catch( ParseException exp ) {
-            // After a parse error, execution continues with whatever fields were already set.
             System.out.println( "Problem parsing the command line arguments " + exp.getMessage());
+            System.exit(1);
         }
 
 

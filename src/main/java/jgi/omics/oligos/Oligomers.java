@@ -1,6 +1,7 @@
 package jgi.omics.oligos;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.TreeSet;
 
@@ -108,8 +109,8 @@ public class Oligomers {
   }
 
   /**
-   * Extends every string by one letter per pass, so DNA with k = 4 goes 4, 16, 64, 256. Only the
-   * final length is stored in h, and with k = 1 no pass runs, leaving h empty.
+   * Extends every string, starting from the empty one, by one letter per pass, so DNA with k = 4
+   * goes 4, 16, 64, 256. Only the final length is stored in h.
    */
   public void buildOligos() {
 
@@ -123,10 +124,10 @@ public class Oligomers {
           e.printStackTrace();
       }
 
-      ArrayList<String> temp = new ArrayList<String>(alphabet);
+      ArrayList<String> temp = new ArrayList<String>(Collections.singletonList(""));
       int index;
       logger.debug("building oligos for size of " + getKmerSize());
-      for (Integer i = 1; i < getKmerSize(); i++) {
+      for (Integer i = 0; i < getKmerSize(); i++) {
           ArrayList<String> temp2 = new ArrayList<String>();
           for (String tempOligo : temp) {
               for (String al : alphabet) {

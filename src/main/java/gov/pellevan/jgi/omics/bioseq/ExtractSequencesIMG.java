@@ -17,6 +17,7 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
@@ -88,9 +89,8 @@ public class ExtractSequencesIMG {
 		Statement statement;
 		statement = conn.createStatement();
 		ResultSet rs = statement.executeQuery(queryString);
-		// This local shadows the field. It is a long, and if the query returns no rows it stays 0,
-		// which is then written out.
-		long last_gene_oid=0;
+		// Starts from the field, so a query that returns no rows writes the last gene_oid seen so far.
+		long last_gene_oid=this.last_gene_oid;
 		BufferedWriter out = new BufferedWriter(new FileWriter(outputFile,true));
 		StoreSequenceFasta sf = new StoreSequenceFasta(out);
 
@@ -107,6 +107,8 @@ public class ExtractSequencesIMG {
 				}
 				reader.close();
 			}
+			// A gene with no protein residues (an RNA gene) has nothing to write.
+			if (bs.getSequence() == null) continue;
 			System.out.println("Sequence "+bs.getSequenceName()+ " with hash "+bs.getHash());
 			String cksum = bs.getHash();
 			// Skip sequences whose hash has already been stored
@@ -117,6 +119,7 @@ public class ExtractSequencesIMG {
 			}
 		}
 		sf.close();
+		this.last_gene_oid=last_gene_oid;
 		BufferedWriter outgid = new BufferedWriter(
 			new FileWriter(lastGidFile));
 		logger.info("Last gene OID=" + last_gene_oid);
@@ -184,6 +187,7 @@ public class ExtractSequencesIMG {
 			gfw.close();
 		} else if (genelistFile.exists()) {
 			logger.info("Reading genelist from file");
+			genelist = new Long[lines_in_file];
 			BufferedReader gin = new BufferedReader(
 				new FileReader(genelistFile));
 
@@ -258,20 +262,27 @@ public class ExtractSequencesIMG {
 	}
 
 	/**
-	 * On a failure this prints a message and returns null instead of throwing.
+	 * The account is read from ExtractSequencesIMG.conf in the working directory. On a failure
+	 * this prints a message and throws the error on.
 	 */
 	protected static Connection connectToIMGER() throws ClassNotFoundException,
-		SQLException {
+		SQLException, IOException {
 		Connection conn = null;
 
 		try {
 			String driverName = "oracle.jdbc.driver.OracleDriver";
 			Class.forName(driverName);
-			conn = DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1522:imgiprd","img_er_v350","PASSWORD");
+			Properties account = new Properties();
+			FileReader settings = new FileReader("ExtractSequencesIMG.conf");
+			account.load(settings);
+			settings.close();
+			conn = DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1522:imgiprd",account);
 		} catch (ClassNotFoundException e) {
 			System.err.println("oracle.jdbc.driver.OracleDriver class not found");
+			throw e;
 		} catch (SQLException e) {
 			System.err.println("SQl connection could not be established");
+			throw e;
 		}
 
 		return conn;

@@ -84,9 +84,9 @@ public class LoadFileFasta {
 			e.printStackTrace();
 		}
 
-		// At end of input the last buffered record is returned once; after that every call returns
-		// null.
-		BioSequence b = new BioSequence(currentSequenceName, sb.toString());
+		// At end of input the last buffered record is returned once, if it has sequence lines;
+		// after that every call returns null.
+		BioSequence b = (sb.length() != 0) ? new BioSequence(currentSequenceName, sb.toString()) : null;
 		isFinished = true;
 
 		return b;

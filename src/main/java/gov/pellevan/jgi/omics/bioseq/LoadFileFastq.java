@@ -60,7 +60,11 @@ public class LoadFileFastq {
 				if (l.isEmpty())
 					continue;
 
-				if (l.charAt(0) == '@') {                   // name of sequence
+				// A quality line may itself start with '@' or '+', so until the quality is as long
+				// as the sequence every line is read as quality.
+				boolean isQualityLine = isReadingQuality && sq.length() < sb.length();
+
+				if (!isQualityLine && l.charAt(0) == '@') {                   // name of sequence
 					BioSequence b = null;
 
 					// As with FASTA, a record is emitted when the next header arrives, and only if
@@ -80,7 +84,7 @@ public class LoadFileFastq {
 					if (b != null) {
 						return b;
 					}
-				} else if (l.charAt(0) == '+') {               // Read quality
+				} else if (!isQualityLine && l.charAt(0) == '+') {               // Read quality
 					isReadingSequence = false;
 					isReadingQuality = true;
 					continue;
@@ -98,8 +102,9 @@ public class LoadFileFastq {
 			e.printStackTrace();
 		}
 
-		// The last record is returned at end of input; after that every call returns null.
-		BioSequence b = new BioSequence(currentSequenceName, sb.toString(), sq.toString());
+		// The last record is returned at end of input, if it has sequence text; after that every
+		// call returns null.
+		BioSequence b = (sb.length() != 0) ? new BioSequence(currentSequenceName, sb.toString(), sq.toString()) : null;
 		isFinished = true;
 
 		return b;

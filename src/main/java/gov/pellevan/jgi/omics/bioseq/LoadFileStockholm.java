@@ -40,9 +40,9 @@ public class LoadFileStockholm {
 				if ( (l = ri.readLine()) == null)
 					return null;
 
-				// Lines starting with '#' are annotation and are skipped. A "//" line ends the
-				// alignment.
-				if (l.charAt(0) == '#') {
+				// Blank lines and lines starting with '#' (annotation) are skipped. A "//" line ends
+				// the alignment.
+				if (l.isEmpty() || l.charAt(0) == '#') {
 					continue;
 				} else {
 					if (l.equals("//")) {

@@ -11,9 +11,9 @@ public class SequenceUtils {
      * Every 2 bits represent a char in the kmer
      */
     public static Integer kmerToInteger(String kmer){
-        // Kmers longer than 16 characters are cut to their first 15 before encoding.
+        // Kmers longer than 16 characters are cut to their first 16 before encoding.
         if (kmer.length()>16){
-            kmer = kmer.substring(0, 15);
+            kmer = kmer.substring(0, 16);
         }
         Integer bitInteger = 0;
         for (int i=0; i<kmer.length(); i++){

@@ -42,8 +42,8 @@ public class Utilities {
                 thislen = thislen + l.length();
             }
         }
-        // Ends the last record; for an empty file this writes a lone tab and -1.
-        writer.write("\t" + thislen + "\n");
+        // Ends the last record; an empty file has none.
+        if (thislen != -1) writer.write("\t" + thislen + "\n");
 
         reader.close();
         writer.close();

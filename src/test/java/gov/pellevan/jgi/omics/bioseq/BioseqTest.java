@@ -32,7 +32,7 @@ public class BioseqTest {
 
 	@Test
 	public void fastqRecordsKeepTheirSequenceAndQuality() {
-		String fastq = "@r1\nACGT\n+\nIIII\n@r2\nGGCC\n+\n!!##\n@r3\nTTA\n+\nABC\n";
+		String fastq = "@r1\nACGT\n+\n@III\n@r2\nGGCC\n+\n+!##\n@r3\nTTA\n+\nABC\n";
 		LoadFileFastq in = new LoadFileFastq(new BufferedReader(new StringReader(fastq)));
 		StringWriter out = new StringWriter();
 		StoreSequenceFastq sq = new StoreSequenceFastq(new BufferedWriter(out));
@@ -46,7 +46,7 @@ public class BioseqTest {
 	@Test
 	public void stockholmRowsAreReadUpToTheEndMarker() {
 		LoadFileStockholm in = new LoadFileStockholm(new BufferedReader(new StringReader(
-				"# STOCKHOLM 1.0\n#=GF ID test\nseqA  AC-GT\nseqB  ACCGT\n//\nseqC  TTTTT\n")));
+				"# STOCKHOLM 1.0\n#=GF ID test\nseqA  AC-GT\n\nseqB  ACCGT\n//\nseqC  TTTTT\n")));
 		BioSequence b = in.nextSequence();
 		assertEquals("seqA", b.getSequenceName());
 		assertEquals("AC-GT", b.getSequence());
