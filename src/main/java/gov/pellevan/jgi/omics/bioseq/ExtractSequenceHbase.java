@@ -1,13 +1,13 @@
 package gov.pellevan.jgi.omics.bioseq;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.hadoop.hbase.client.Get;
+import org.apache.hadoop.hbase.client.HTable;
+import org.apache.hadoop.hbase.client.Result;
+import org.apache.hadoop.hbase.util.Bytes;
 import org.apache.log4j.Logger;
-
-import unnamed.Bytes;
-import unnamed.Get;
-import unnamed.HTable;
-import unnamed.Result;
 
 /**
  * Reads back, one at a time, the sequences stored under the given names, column family and
@@ -51,7 +51,12 @@ public class ExtractSequenceHbase {
 			gets.add(g);
 		}
 		logger.debug("Fetching " + gets.size() + " sequences");
-		result = htable.get(gets);
+		try {
+			result = htable.get(gets);
+		} catch (IOException e) {
+			e.printStackTrace();
+			result = new Result[0];
+		}
 		listIndex = 0;
 	}
 

@@ -1,11 +1,12 @@
 package gov.pellevan.jgi.omics.bioseq;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Bytes;
-import unnamed.HTable;
-import unnamed.Put;
+import org.apache.hadoop.hbase.client.HTable;
+import org.apache.hadoop.hbase.client.Put;
+import org.apache.hadoop.hbase.util.Bytes;
 
 public class StoreSequenceHbase {
 
@@ -56,7 +57,11 @@ public class StoreSequenceHbase {
         if (this.getTable() == null){
             return;
         }
-        this.table.put(this.puts);
+        try {
+            this.table.put(this.puts);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.puts.clear();
     }
 

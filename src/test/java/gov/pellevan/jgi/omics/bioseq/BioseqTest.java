@@ -2,6 +2,9 @@ package gov.pellevan.jgi.omics.bioseq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.mockito.ArgumentMatchers.anyList;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -10,10 +13,16 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import org.apache.hadoop.hbase.client.Get;
+import org.apache.hadoop.hbase.client.HTable;
+import org.apache.hadoop.hbase.client.Put;
+import org.apache.hadoop.hbase.client.Result;
+import org.apache.hadoop.hbase.util.Bytes;
 import org.junit.Test;
-
-import unnamed.HTable;
 
 public class BioseqTest {
 
@@ -56,8 +65,22 @@ public class BioseqTest {
 	}
 
 	@Test
-	public void hbaseStoredSequencesAreExtractedByName() {
-		HTable table = new HTable();
+	public void hbaseStoredSequencesAreExtractedByName() throws Exception {
+		// No HBase server runs here: the table keeps each row's cells in memory.
+		HTable table = mock(HTable.class);
+		Map<String, Result> rows = new HashMap<String, Result>();
+		doAnswer(call -> {
+			for (Put p : call.<List<Put>>getArgument(0))
+				rows.put(Bytes.toString(p.getRow()), Result.create(p.get(Bytes.toBytes("fam"), Bytes.toBytes("osq"))));
+			return null;
+		}).when(table).put(anyList());
+		doAnswer(call -> {
+			List<Get> gets = call.getArgument(0);
+			Result[] found = new Result[gets.size()];
+			for (int i = 0; i < found.length; i++)
+				found[i] = rows.getOrDefault(Bytes.toString(gets.get(i).getRow()), Result.EMPTY_RESULT);
+			return found;
+		}).when(table).get(anyList());
 		StoreSequenceHbase store = new StoreSequenceHbase(table);
 		store.initialize();
 		ArrayList<String> names = new ArrayList<String>();
