@@ -106,8 +106,7 @@ public class BioSequence {
 
 	@Override
 	public String toString() {
-		return (new StringBuilder(String.valueOf(getSequenceName())).append("\t")
-				.append(getSequence())).toString();
+		return getSequenceName() + "\t" + getSequence();
 	}
 
 	public void setDescription(String sequenceDescription) {
@@ -124,7 +123,6 @@ public class BioSequence {
 	 * columns.
 	 */
 	public String getHash() {
-		return (new StringBuilder(DigestUtils.md5Hex(getSequence())))
-			.append(String.format("%5d", getSequenceLength())).toString();
+		return DigestUtils.md5Hex(getSequence()) + String.format("%5d", getSequenceLength());
 	}
 }
